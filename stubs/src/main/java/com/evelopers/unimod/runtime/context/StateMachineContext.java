@@ -1,0 +1,5 @@
+/* Stand-in for the state machine runtime (not served by any registry): only what this project calls. */
+package com.evelopers.unimod.runtime.context;
+
+public interface StateMachineContext {
+}
