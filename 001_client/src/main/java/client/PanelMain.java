@@ -74,12 +74,12 @@ public class PanelMain extends JPanel {
             label.setForeground(Color.WHITE);
             screen.add(label);
         }
-        place(screen, 150, 50, 340, 250);
+        place(screen, 160, 50, 320, 250);
         place(label_Welcome, 10, 10, 620, 30);
-        place(button1, 10, 90, 130, 40);
-        place(button2, 10, 200, 130, 40);
-        place(button3, 500, 90, 130, 40);
-        place(button4, 500, 200, 130, 40);
+        place(button1, 10, 90, 140, 40);
+        place(button2, 10, 200, 140, 40);
+        place(button3, 490, 90, 140, 40);
+        place(button4, 490, 200, 140, 40);
         place(label_Card, 10, 320, 120, 25);
         place(text_Card, 130, 320, 120, 25);
         place(button_Ins, 260, 320, 180, 25);
