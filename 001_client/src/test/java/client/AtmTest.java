@@ -80,6 +80,11 @@ public class AtmTest {
         click(p.button4);
     }
 
+    void openMenu(String card, String pin) throws Exception {
+        login(card, pin);
+        await(p.label_StateN, "4. Главное меню");
+    }
+
     void takeCard() throws Exception {
         await(p.label_StateN, "13. Возврат карты");
         click(p.button_BackCard);
@@ -89,8 +94,7 @@ public class AtmTest {
     }
 
     void withdraw(String card, String pin, String summ) throws Exception {
-        login(card, pin);
-        await(p.label_StateN, "4. Главное меню");
+        openMenu(card, pin);
         click(p.button4);
         await(p.label_StateN, "8. Ввод суммы");
         type(p.text_Summ, summ);
@@ -116,8 +120,7 @@ public class AtmTest {
 
     @Test
     public void rightPinOpensMainMenu() throws Exception {
-        login("1111", "1234");
-        await(p.label_StateN, "4. Главное меню");
+        openMenu("1111", "1234");
         assertEquals("Баланс", p.button3.getText());
         assertEquals("Снять деньги", p.button4.getText());
     }
@@ -142,8 +145,7 @@ public class AtmTest {
 
     @Test
     public void balanceIsShownAndPrinted() throws Exception {
-        login("1111", "1234");
-        await(p.label_StateN, "4. Главное меню");
+        openMenu("1111", "1234");
         click(p.button3);
         await(p.label_StateN, "6. Баланс");
         assertEquals("5000", p.label_Adv.getText());
@@ -151,8 +153,7 @@ public class AtmTest {
         await(p.label_StateN, "7. Печать чека");
         click(p.button_CheckOut1);
         takeCard();
-        login("1111", "1234");
-        await(p.label_StateN, "4. Главное меню");
+        openMenu("1111", "1234");
         click(p.button3);
         await(p.label_StateN, "6. Баланс");
         click(p.button4);
@@ -196,12 +197,10 @@ public class AtmTest {
         insertCard("1111");
         click(p.button2);
         takeCard();
-        login("1111", "1234");
-        await(p.label_StateN, "4. Главное меню");
+        openMenu("1111", "1234");
         click(p.button2);
         takeCard();
-        login("1111", "1234");
-        await(p.label_StateN, "4. Главное меню");
+        openMenu("1111", "1234");
         click(p.button4);
         await(p.label_StateN, "8. Ввод суммы");
         click(p.button2);
@@ -210,8 +209,7 @@ public class AtmTest {
 
     @Test
     public void languageButtonsRedrawScreenAndMarks() throws Exception {
-        login("1111", "1234");
-        await(p.label_StateN, "4. Главное меню");
+        openMenu("1111", "1234");
         click(p.btnEnglish);
         assertFalse(p.btnRussian.isSelected());
         assertEquals("4. Main menu", p.label_StateN.getText());
