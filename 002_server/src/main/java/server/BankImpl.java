@@ -28,7 +28,7 @@ public class BankImpl implements Bank
 		}
 	}
 
-	public void loadFromFile() throws RemoteException
+	public synchronized void loadFromFile() throws RemoteException
 	{
 		try
 		{
@@ -46,7 +46,7 @@ public class BankImpl implements Bank
 		catch (Exception e){System.out.println("* - - = Base load error = - - *");}
 	}
 
-	public void saveToFile() throws RemoteException
+	public synchronized void saveToFile() throws RemoteException
 	{
 		try
 		{
@@ -63,7 +63,7 @@ public class BankImpl implements Bank
 		catch (Exception e){System.out.println("* - - = Base save error = - - *");}
 	}
 
-	public boolean checkCard(int N, int pin) throws RemoteException
+	public synchronized boolean checkCard(int N, int pin) throws RemoteException
 	{
 		System.out.println("N: '"+N+"'");
 		System.out.println("pin: '"+pin+"'");
@@ -77,7 +77,7 @@ public class BankImpl implements Bank
 		return found;
 	}
 
-	public int getBalance(int N, int pin) throws RemoteException
+	public synchronized int getBalance(int N, int pin) throws RemoteException
 	{
 		int balance = -1;
 		for(int i=0; i<dataSize; i++)
@@ -89,7 +89,7 @@ public class BankImpl implements Bank
 		return balance;
 	}
 
-	public boolean getMoney(int N, int pin, int summ) throws RemoteException
+	public synchronized boolean getMoney(int N, int pin, int summ) throws RemoteException
 	{
 		boolean res = false;
 		for(int i=0; i<dataSize; i++)
