@@ -30,27 +30,27 @@ public class BankImpl implements Bank
 
 	public synchronized void loadFromFile() throws RemoteException
 	{
-		try
+		try (BufferedReader f = new BufferedReader(new InputStreamReader(new FileInputStream("Bank.dat"), "windows-1251")))
 		{
-			BufferedReader f = new BufferedReader(new InputStreamReader(new FileInputStream("Bank.dat"), "windows-1251"));
-			dataSize = Integer.parseInt(f.readLine());
-			data = new int[dataSize][3];
-			for(int i=0; i<dataSize; i++)
+			// read into new rows first: a bad file leaves the accounts as they were
+			int size = Integer.parseInt(f.readLine());
+			int rows[][] = new int[size][3];
+			for(int i=0; i<size; i++)
 			{
-				data[i][0] = Integer.parseInt(f.readLine());
-				data[i][1] = Integer.parseInt(f.readLine());
-				data[i][2] = Integer.parseInt(f.readLine());
+				rows[i][0] = Integer.parseInt(f.readLine());
+				rows[i][1] = Integer.parseInt(f.readLine());
+				rows[i][2] = Integer.parseInt(f.readLine());
 			}
-			f.close();
+			data = rows;
+			dataSize = size;
 		}
-		catch (Exception e){System.out.println("* - - = Base load error = - - *");}
+		catch (Exception e){System.out.println("* - - = Base load error = - - *"); throw new RemoteException("Base load error", e);}
 	}
 
 	public synchronized void saveToFile() throws RemoteException
 	{
-		try
+		try (BufferedWriter f = new BufferedWriter(new OutputStreamWriter(new FileOutputStream("Bank.dat"), "windows-1251")))
 		{
-			BufferedWriter f = new BufferedWriter(new OutputStreamWriter(new FileOutputStream("Bank.dat"), "windows-1251"));
 			f.write(dataSize+"\n");
 			for(int i=0; i<dataSize; i++)
 			{
@@ -58,9 +58,8 @@ public class BankImpl implements Bank
 				f.write(data[i][1]+"\n");
 				f.write(data[i][2]+"\n");
 			}
-			f.close();
 		}
-		catch (Exception e){System.out.println("* - - = Base save error = - - *");}
+		catch (Exception e){System.out.println("* - - = Base save error = - - *"); throw new RemoteException("Base save error", e);}
 	}
 
 	public synchronized boolean checkCard(int N, int pin) throws RemoteException
@@ -101,7 +100,11 @@ public class BankImpl implements Bank
 				{
 					res = true;
 					data[i][2]-=summ;
-					saveToFile();
+					try
+					{
+						saveToFile();
+					}
+					catch (RemoteException e){data[i][2]+=summ; throw e;}
 				}
 				break;
 			}
