@@ -11,6 +11,7 @@ import java.nio.file.Paths;
 import java.rmi.Naming;
 import java.rmi.Remote;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -36,7 +37,7 @@ public class AtmTest {
     @BeforeClass
     public static void startBank() throws Exception {
         Files.write(DATA, "2\n1111\n1234\n5000\n2222\n4321\n300\n".getBytes("windows-1251"));
-        LocateRegistry.createRegistry(1099);
+        LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
         server.Server.main(new String[0]);
     }
 
